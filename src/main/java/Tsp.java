@@ -160,7 +160,7 @@ public class Tsp {
 	}
 
 	public boolean removeCity(int index) {
-		if (index < cities) {
+		if (index >= 0 && index < cities) {
 			while (index < cities-1) {
 				if(index < 100) {
 					xCities[index] = xCities[index + 1];

@@ -71,7 +71,7 @@ public class TspApplet extends Applet
    * Last accepted city limit. It is written back into maxCitiesNrTf whenever the typed value
    * cannot be parsed or is refused.
    */
-  private int cityNrValue = 100;
+  private int cityNrValue = tspCanvas.tsp.getCitiesLimit();
 
 //-----------------------------------------------------------------------------
 //                               ADD_CITY_COORDINATE
