@@ -221,7 +221,8 @@ public class TspApplet extends Applet
 
   private int getNewX()
   {
-    // A typed -1 and unparsable text both return -1.
+    // Unparsable text returns Integer.MIN_VALUE, which lies off the map and near no city, so
+    // Add city then neither adds nor removes one.
     int result = -1;
     boolean err = false;
 
@@ -238,7 +239,7 @@ public class TspApplet extends Applet
     {
       return result;
     }
-    return -1;
+    return Integer.MIN_VALUE;
   }
 
 //-----------------------------------------------------------------------------
@@ -247,7 +248,8 @@ public class TspApplet extends Applet
 
   private int getNewY()
   {
-    // A typed -1 and unparsable text both return -1.
+    // Unparsable text returns Integer.MIN_VALUE, which lies off the map and near no city, so
+    // Add city then neither adds nor removes one.
     int result = -1;
     boolean err = false;
 
@@ -264,7 +266,7 @@ public class TspApplet extends Applet
     {
       return result;
     }
-    return -1;
+    return Integer.MIN_VALUE;
   }
 
 
@@ -519,6 +521,7 @@ public class TspApplet extends Applet
             {
               newX.setText("");
               newY.setText("");
+              showCitiesCoordinates();
             }
             citiesTf.setText(String.valueOf(tspCanvas.tsp.getCitiesNr()));
             doRepaint();

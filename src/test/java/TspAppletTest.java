@@ -127,6 +127,15 @@ public class TspAppletTest
     press("Add city");
     assertEquals(1, cities());
     assertEquals("40", applet.newY.getText());
+
+    applet.newX.setText("60");
+    applet.newY.setText("70");
+    press("Add city");
+    applet.newX.setText("30");
+    applet.newY.setText("40");
+    press("Add city");
+    assertEquals(1, cities());
+    assertEquals("1:\tx - 60\t\ty - 70\n", applet.citiesCoordinates.getText());
   }
 
   @Test
