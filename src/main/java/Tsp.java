@@ -15,7 +15,7 @@ public class Tsp {
 	private int[] sortedByY = new int[MAXCITIES];
 
 	public Tsp() {
-		this(0, 0, 200, 200, 101);
+		this(0, 0, 200, 200, MAXCITIES);
 	}
 
 	public Tsp(int maxX, int maxY, int citiesLimit) {
@@ -142,9 +142,8 @@ public class Tsp {
 	}
 
 	public void randomTestData() {
-		int cls = 0;
 		// Picks 3 to citiesLimit - 1 cities: a limit of 101 gives 3..100.
-		cls = (int) (3 + Math.random() * (citiesLimit - 3));
+		int cls = (int) (3 + Math.random() * (citiesLimit - 3));
 		cities = 0;
 		for (int i = 0; i < cls; i++) {
 			// Coordinates fall in [min, max) and are never equal to max.
@@ -312,23 +311,23 @@ public class Tsp {
 		// Each accepted exchange strictly shortens the tour, so the loop ends.
 		do {
 			improv = 0;
-			int turnTmpIdx = 0;
+			int current = 0;
 			for (int i = 0; i < limit-1; i++) {
 				int vin, vix, vinix, t_limit;
 				// When i is 0, the last edge is excluded because it ends at the city the first
 				// edge starts from.
 				t_limit = (i == 0) ? limit : cities;
-				vin = succ[turnTmpIdx];
+				vin = succ[current];
 				vinix = succ[vin];
 				for (int k = i + 2; k < t_limit; k++) {
 					iterations++;
 					vix = succ[vinix];
 					// This is the two removed edges minus the two that would replace them; a
 					// positive value means a shorter tour.
-					double tmp = (d[turnTmpIdx][vin] + d[vinix][vix])
-							-(d[turnTmpIdx][vinix] + d[vin][vix]);
+					double tmp = (d[current][vin] + d[vinix][vix])
+							-(d[current][vinix] + d[vin][vix]);
 					if (tmp > improv){
-						a = turnTmpIdx;
+						a = current;
 						b = vin;
 						c = vinix;
 						d1 = vix;
@@ -336,21 +335,21 @@ public class Tsp {
 					}
 					vinix = vix;
 				}
-				turnTmpIdx = vin;
+				current = vin;
 			}
 			if (improv > 0) {
 				// reconnect and reverse the segment between b and d1
 				succ[a] = c;
 				// Walks from b to d1, reversing each succ link so the segment runs backwards and b
 				// now leads to d1.
-				turnTmpIdx = b;
+				current = b;
 				int nxt = d1;
 				do {
-					int vin = succ[turnTmpIdx];
-					succ[turnTmpIdx] = nxt;
-					nxt = turnTmpIdx;
-					turnTmpIdx = vin;
-				}while (turnTmpIdx != d1);
+					int vin = succ[current];
+					succ[current] = nxt;
+					nxt = current;
+					current = vin;
+				}while (current != d1);
 				tour -= improv;
 			}
 		}while (improv != 0);
