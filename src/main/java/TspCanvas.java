@@ -21,7 +21,7 @@ public class TspCanvas extends Canvas
   public boolean doCalc = false;
   public int xSize, ySize;
 
-  private String s; // caption
+  private String caption;
   public Tsp tsp = new Tsp();
 
   /**
@@ -35,12 +35,12 @@ public class TspCanvas extends Canvas
     repaint();
   }
 
-  public TspCanvas(int size1, int size2)
+  public TspCanvas(int xSize, int ySize)
   {
-    xSize = size1;
-    ySize = size2;
+    this.xSize = xSize;
+    this.ySize = ySize;
     setTitle("");
-    initTsp(size1, size2);
+    initTsp(xSize, ySize);
     setBackground(Color.lightGray);
     repaint();
   }
@@ -51,18 +51,18 @@ public class TspCanvas extends Canvas
 
   private void drawArrow(int x1, int y1, int x2, int y2, Graphics g)
   {
-    int xout1, xout2, yout1, yout2;
+    int xOffset, yOffset;
 
     // asin gives -90..90 degrees; the branches below extend this to the full circle by quadrant.
     // Angles are measured so that sin gives the horizontal offset and cos the vertical one.
     double length = Math.sqrt( (x2 - x1)*(x2 - x1) + (y2 - y1)*(y2 - y1) ),
-           dEl = (double)(x2 - x1) / length,
-           angle = (double)180*Math.asin(dEl) / Math.PI;
+           dEl = (x2 - x1) / length,
+           angle = 180*Math.asin(dEl) / Math.PI;
 
     // The barb spread is 200/length degrees, e.g. 2 degrees for a 100-pixel edge. The barbs end 6
     // pixels short of the full length, so they point back from the tip.
     double arrowLen = length - 6,
-           angle2 = 4*1/( (double)2*length / 100);
+           angle2 = 4*1/( 2*length / 100);
 
     if( (x1 > x2) && (y1 < y2) )
     {
@@ -76,20 +76,17 @@ public class TspCanvas extends Canvas
     {
       angle = 180 - angle;
     }
-    xout1 = 0;
-    xout2 = 0;
-    // yout1 holds the horizontal offset and yout2 the vertical one.
-    yout2 = (int)((double)length*Math.cos( (angle*Math.PI)/180 ));
-    yout1 = xout1 + (int)((double)length*Math.sin( (angle*Math.PI)/180 ));
-    g.drawLine(x1, y1, yout1 + x1, yout2 + y1);
-    yout2 = (int)((double)arrowLen*Math.cos( ( (angle - angle2)*Math.PI)/180 ));
-    yout1 = xout1 + (int)( (double)arrowLen*Math.sin( ( (angle - angle2)*
+    yOffset = (int)(length*Math.cos( (angle*Math.PI)/180 ));
+    xOffset = (int)(length*Math.sin( (angle*Math.PI)/180 ));
+    g.drawLine(x1, y1, xOffset + x1, yOffset + y1);
+    yOffset = (int)(arrowLen*Math.cos( ( (angle - angle2)*Math.PI)/180 ));
+    xOffset = (int)(arrowLen*Math.sin( ( (angle - angle2)*
             Math.PI)/180 ));
-    g.drawLine(x2, y2, yout1 + x1, yout2 + y1);
-    yout2 = (int)((double)arrowLen*Math.cos( ( (angle + angle2)*Math.PI)/180 ));
-    yout1 = xout1 + (int)( (double)arrowLen*Math.sin( ( (angle + angle2)*
+    g.drawLine(x2, y2, xOffset + x1, yOffset + y1);
+    yOffset = (int)(arrowLen*Math.cos( ( (angle + angle2)*Math.PI)/180 ));
+    xOffset = (int)(arrowLen*Math.sin( ( (angle + angle2)*
             Math.PI)/180 ));
-    g.drawLine(x2, y2, yout1 + x1, yout2 + y1);
+    g.drawLine(x2, y2, xOffset + x1, yOffset + y1);
   }
 
 //-----------------------------------------------------------------------------
@@ -116,12 +113,12 @@ public class TspCanvas extends Canvas
 //                             INIT _TSP
 //-----------------------------------------------------------------------------
 
-  public void initTsp(int size1, int size2)
+  public void initTsp(int xSize, int ySize)
   {
     tsp.setMinX(startMinX);
     tsp.setMinY(startMinY);
-    tsp.setMaxX(size1 - startMinX);
-    tsp.setMaxY(size2 - startMinY);
+    tsp.setMaxX(xSize - startMinX);
+    tsp.setMaxY(ySize - startMinY);
     tsp.setCitiesLimit(startCitiesLimit);
   }
 
@@ -136,11 +133,11 @@ public class TspCanvas extends Canvas
 
     // caption
     g.setColor(Color.black);
-    g.drawString(s, 10, 9);
+    g.drawString(caption, 10, 9);
     g.setColor(Color.white);
     g.drawLine(5, 5, 8, 5); // top
     // The white top edge skips the caption text so the title appears set into the frame.
-    g.drawLine(10 + g.getFontMetrics(font).stringWidth(s), 5,
+    g.drawLine(10 + g.getFontMetrics(font).stringWidth(caption), 5,
                getSize().width - 6, 5);
     g.drawLine(5, 5, 5, getSize().height - 6); // left
     g.drawLine(getSize().width - 5, 5, getSize().width - 5, getSize().height -
@@ -149,7 +146,7 @@ public class TspCanvas extends Canvas
                5); // bottom
     g.setColor(Color.gray);
     g.drawLine(4, 4, 8, 4); // top
-    g.drawLine(10 + g.getFontMetrics(font).stringWidth(s), 4,
+    g.drawLine(10 + g.getFontMetrics(font).stringWidth(caption), 4,
                getSize().width - 5, 4);
     g.drawLine(4, 4, 4, getSize().height - 5); // left
     g.drawLine(getSize().width - 6, 6, getSize().width - 6, getSize().height -
@@ -189,9 +186,9 @@ public class TspCanvas extends Canvas
 //                             SET_TITLE
 //-----------------------------------------------------------------------------
 
-  public void setTitle(String a)
+  public void setTitle(String caption)
   {
-    s = a;
+    this.caption = caption;
     repaint();
   }
 }
