@@ -81,7 +81,7 @@ public class TspApplet extends Applet
   {
     // Numbers are 1-based and shifted back by the map margin, so a stored x of 120 is listed as
     // 100. This only appends, so cityIndex must be the last city or the listing goes out of order.
-    String cityOut = new StringBuffer().append((String.valueOf(cityIndex + 1)))
+    String cityOut = new StringBuffer().append(cityIndex + 1)
                                        .append(":\t").append("x - ")
                                        .append(tspCanvas.tsp.xCities[cityIndex] -
                                                TspCanvas.startMinX)
@@ -112,11 +112,11 @@ public class TspApplet extends Applet
 //                             CALC_DISTANCE
 //-----------------------------------------------------------------------------
 
-  private double calcDistance(int arg)
+  private double calcDistance(int methodIndex)
   {
     // Set before calculating so that the next paint draws the route once; paint clears the flag.
     tspCanvas.doCalc = true;
-    switch(arg)
+    switch(methodIndex)
     {
       case 0:
         return tspCanvas.tsp.nearestNeighbour();
@@ -140,9 +140,9 @@ public class TspApplet extends Applet
 
   final boolean checkCitiesToRemove(int xCity, int yCity)
   {
-    boolean see = false; // city instance found
+    boolean found = false;
     // Stops at the first hit, so one click removes at most one city even when hit boxes overlap.
-    for(int i = 0; !see && (i < tspCanvas.tsp.getCitiesNr()); i++)
+    for(int i = 0; !found && (i < tspCanvas.tsp.getCitiesNr()); i++)
     {
       if((xCity > (tspCanvas.tsp.xCities[i] - cityRadius)) &&
          (xCity < (tspCanvas.tsp.xCities[i] + cityRadius)) &&
@@ -150,10 +150,10 @@ public class TspApplet extends Applet
          (yCity < (tspCanvas.tsp.yCities[i] + cityRadius)))
       {
         tspCanvas.tsp.removeCity(i);
-        see = true;
+        found = true;
       }
     }
-    return see;
+    return found;
   }
 
 
@@ -555,12 +555,12 @@ public class TspApplet extends Applet
   {
     // Starts from the last accepted value. On a parse error or a refusal from setCitiesLimit the
     // field is reset to it, so the field and cityNrValue agree afterwards.
-    int t = cityNrValue;
+    int limit = cityNrValue;
     boolean err = false;
 
     try
     {
-      t = Integer.parseInt(maxCitiesNrTf.getText());
+      limit = Integer.parseInt(maxCitiesNrTf.getText());
     }
     catch(NumberFormatException e)
     {
@@ -569,9 +569,9 @@ public class TspApplet extends Applet
                                          .toString());
       err = true;
     }
-    if(!err && tspCanvas.tsp.setCitiesLimit(t))
+    if(!err && tspCanvas.tsp.setCitiesLimit(limit))
     {
-      cityNrValue = t;
+      cityNrValue = limit;
     }
     else
     {
@@ -589,7 +589,7 @@ public class TspApplet extends Applet
     citiesCoordinates.setText("");
     for(int i = 0; i < tspCanvas.tsp.getCitiesNr(); i++)
     {
-     String cityOut = new StringBuffer().append((String.valueOf(i + 1)))
+     String cityOut = new StringBuffer().append(i + 1)
                                        .append(":\t").append("x - ")
                                        .append(tspCanvas.tsp.xCities[i] -
                                                TspCanvas.startMinX)
