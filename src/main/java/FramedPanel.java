@@ -19,10 +19,9 @@ public class FramedPanel extends Panel {
 	String caption;
 
 	public FramedPanel(String caption) {
-		Font font = null;
 		setBackground(Color.lightGray);
 		this.caption = caption;
-		font = new Font("ArialNarrow", Font.PLAIN, 12);
+		Font font = new Font("ArialNarrow", Font.PLAIN, 12);
 		setFont(font);
 		GridBagLayout gridbag = new GridBagLayout();
 		GridBagConstraints constraints = new GridBagConstraints();
@@ -64,15 +63,13 @@ public class FramedPanel extends Panel {
 	}
 
 	public void paint(Graphics g) {
-		FontMetrics fontmetrics = null;
-		Font font = null;
-		font = new Font("ArialNarrow", 0, 12);
+		Font font = new Font("ArialNarrow", Font.PLAIN, 12);
 		g.setFont(font);
 		g.setColor(Color.black);
 		g.drawString(caption, 10, 9);
 		g.setColor(Color.white);
 		g.drawLine(5, 5, 8, 5);
-		fontmetrics = g.getFontMetrics(font);
+		FontMetrics fontmetrics = g.getFontMetrics(font);
 		// The top line restarts 10 pixels plus the caption width from the left, leaving a gap for
 		// the caption.
 		g.drawLine(10 + fontmetrics.stringWidth(caption), 5, getSize().width - 6,
@@ -102,8 +99,8 @@ public class FramedPanel extends Panel {
 			innerPanel.setLayout(layoutmanager);
 	}
 
-	public void setSize(int i, int j) {
-		setSize(new Dimension(i, j));
+	public void setSize(int width, int height) {
+		setSize(new Dimension(width, height));
 	}
 
 	public void setSize(Dimension dimension) {
